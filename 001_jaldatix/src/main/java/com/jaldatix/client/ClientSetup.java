@@ -23,6 +23,6 @@ public final class ClientSetup {
 	}
 
 	private static void registerScreens(final RegisterMenuScreensEvent event) {
-		event.register(Registration.BENCH_MENU.get(), (menu, inventory, title) -> new BenchScreen(menu, inventory, title));
+		event.register(Registration.BENCH_MENU.get(), BenchScreen::new);
 	}
 }

@@ -1,5 +1,8 @@
 package com.jaldatix.client;
 
+import static com.jaldatix.client.DoorModel.Z0;
+import static com.jaldatix.client.DoorModel.Z1;
+
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
 

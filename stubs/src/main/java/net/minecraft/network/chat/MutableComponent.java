@@ -1,0 +1,42 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.network.chat.MutableComponent: only what this mod and the stand-in host use.
+package net.minecraft.network.chat;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.locale.Language;
+
+public class MutableComponent implements Component {
+    private final String text;
+    private final Object[] args;
+    private final boolean translate;
+    private ChatFormatting style;
+
+    MutableComponent(String text, Object[] args, boolean translate) {
+        this.text = text;
+        this.args = args;
+        this.translate = translate;
+    }
+
+    public MutableComponent withStyle(ChatFormatting style) {
+        this.style = style;
+        return this;
+    }
+
+    public ChatFormatting getStyle() {
+        return style;
+    }
+
+    @Override
+    public String getString() {
+        if (!translate) return text;
+        Object[] shown = new Object[args.length];
+        for (int i = 0; i < args.length; i++) {
+            shown[i] = args[i] instanceof Component c ? c.getString() : args[i];
+        }
+        return Language.getInstance().format(text, shown);
+    }
+
+    @Override
+    public String toString() {
+        return getString();
+    }
+}
