@@ -203,8 +203,8 @@ public class GrandDoorBlock extends Block implements EntityBlock {
     }
 
     /**
-     * Breaks the whole footprint at once. Outside creative, breaking a non-origin cell drops the origin
-     * cell's loot; the other cells are cleared with flags 35, which suppresses their drops.
+     * Breaks the whole footprint at once. Outside creative, the origin cell's loot drops here, once;
+     * every cell is cleared with flags 35, which suppresses their drops.
      */
     @Override
     public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) {
@@ -212,16 +212,17 @@ public class GrandDoorBlock extends Block implements EntityBlock {
             BlockPos origin = originOf(state, pos);
             Direction facing = state.getValue(FACING);
             BlockState originState = level.getBlockState(origin);
-            // When the origin itself is broken, the normal break drops its loot; creative drops
-            // nothing.
-            if (!player.isCreative() && !origin.equals(pos) && originState.is(this)) {
+            // Creative drops nothing. The player's own break finds its cell already gone, so it
+            // drops nothing either.
+            if (!player.isCreative() && originState.is(this)) {
                 dropResources(originState, level, origin);
             }
             for (int x = 0; x < 2; x++) {
                 for (int y = 0; y < 3; y++) {
                     BlockPos p = partPos(origin, facing, x, y);
-                    // The cell at pos is skipped because the player's own break removes it.
-                    if (!p.equals(pos) && level.getBlockState(p).is(this)) {
+                    // The cell at pos goes too: left standing, the shape-update chain would reach
+                    // the origin through it and drop the origin's loot even in creative.
+                    if (level.getBlockState(p).is(this)) {
                         level.setBlock(p, Blocks.AIR.defaultBlockState(), 35);
                     }
                 }
