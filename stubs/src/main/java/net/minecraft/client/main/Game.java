@@ -448,7 +448,8 @@ public final class Game {
 
     public void menuButton(int containerId, int buttonId) {
         if (serverMenu != null && serverMenu.containerId == containerId) {
-            serverMenu.clickMenuButton(serverPlayer, buttonId);
+            // A click that did something is broadcast to the client at once.
+            if (serverMenu.clickMenuButton(serverPlayer, buttonId)) serverMenu.copyDataTo(player.containerMenu);
             syncInventory();
         }
     }
