@@ -137,7 +137,7 @@ public class GrandDoorBlockEntity extends BlockEntity {
     public boolean triggerEvent(int id, int param) {
         if (id == EVENT_SWING) {
             swingAge = 0;
-            swingDir = param == 1 ? 1 : -1;
+            swingDir = param == 1 ? -1 : 1;
             return true;
         }
         return super.triggerEvent(id, param);
