@@ -8,7 +8,6 @@ public class MutableComponent implements Component {
     private final String text;
     private final Object[] args;
     private final boolean translate;
-    private ChatFormatting style;
 
     MutableComponent(String text, Object[] args, boolean translate) {
         this.text = text;
@@ -16,13 +15,9 @@ public class MutableComponent implements Component {
         this.translate = translate;
     }
 
+    /** The colour is not drawn here. */
     public MutableComponent withStyle(ChatFormatting style) {
-        this.style = style;
         return this;
-    }
-
-    public ChatFormatting getStyle() {
-        return style;
     }
 
     @Override

@@ -8,14 +8,7 @@ import net.neoforged.bus.api.ICancellableEvent;
 public abstract class RenderHighlightEvent extends Event implements ICancellableEvent {
     /** Before the outline of the block under the crosshair is drawn; cancelling hides it. */
     public static class Block extends RenderHighlightEvent {
-        private final BlockHitResult target;
-
         public Block(BlockHitResult target) {
-            this.target = target;
-        }
-
-        public BlockHitResult getTarget() {
-            return target;
         }
     }
 }

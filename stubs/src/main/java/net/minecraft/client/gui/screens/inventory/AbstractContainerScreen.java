@@ -35,14 +35,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> {
         this.playerInventoryTitle = Component.translatable("container.inventory");
     }
 
-    public T getMenu() {
-        return menu;
-    }
-
-    public Component getTitle() {
-        return title;
-    }
-
     /** Opens the screen on a GUI of the given size, the panel centred. */
     public void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
