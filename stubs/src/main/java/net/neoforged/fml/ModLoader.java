@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -53,7 +54,8 @@ public final class ModLoader {
 
     public static synchronized void load() {
         if (renderers != null) return;
-        Items.STONE.getClass();
+        // The game's own blocks and items register first, as its bootstrap does.
+        Objects.requireNonNull(Items.STONE);
         IEventBus modBus = BusBuilder.builder().build();
         try {
             var tomls = ModLoader.class.getClassLoader().getResources("META-INF/neoforge.mods.toml");

@@ -39,7 +39,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.CreativeModeTab;
@@ -376,7 +375,6 @@ public final class Game {
                 closeMenu();
             } else if (serverMenu != null) {
                 serverMenu.copyDataTo(player.containerMenu);
-                syncInventory();
                 mc.screen.tick();
             }
             syncInventory();
@@ -509,9 +507,5 @@ public final class Game {
             List<ItemStack> items = tab.buildContents(new CreativeModeTab.ItemDisplayParameters(true));
             for (int i = 0; i < items.size(); i++) log((i + 1) + ". " + items.get(i).getHoverName().getString());
         }
-    }
-
-    public Player serverPlayer() {
-        return serverPlayer;
     }
 }

@@ -119,6 +119,7 @@ public class Level implements LevelAccessor {
             }
         }
         if ((flags & 16) == 0 && recursionLeft > 0) {
+            // Neighbours are updated without flags 1 and 32, so one that turns to air drops its loot.
             int passed = flags & ~33;
             for (Direction d : UPDATE_ORDER) {
                 BlockPos n = pos.relative(d);
@@ -126,9 +127,9 @@ public class Level implements LevelAccessor {
                 BlockState updated = ns.updateShape(d.getOpposite(), getBlockState(pos), this, n, pos);
                 if (updated == ns) continue;
                 if (updated.isAir()) {
-                    if (!isClientSide) destroyBlock(n, (passed & 32) == 0, recursionLeft - 1);
+                    if (!isClientSide) destroyBlock(n, true, recursionLeft - 1);
                 } else {
-                    setBlock(n, updated, passed & ~32, recursionLeft - 1);
+                    setBlock(n, updated, passed, recursionLeft - 1);
                 }
             }
         }
