@@ -1,8 +1,10 @@
 package com.jaldatix.client;
 
 import com.jaldatix.Registration;
+import com.jaldatix.bench.BenchLayout;
 import com.jaldatix.bench.BenchMenu;
 import com.jaldatix.bench.Cost;
+import com.jaldatix.bench.GrandBenchBlockEntity;
 import com.jaldatix.door.DoorType;
 import com.mojang.blaze3d.vertex.PoseStack;
 
@@ -41,11 +43,11 @@ public class BenchScreen extends AbstractContainerScreen<BenchMenu> {
 
 	public BenchScreen(final BenchMenu menu, final Inventory inventory, final Component title) {
 		super(menu, inventory, title);
-		this.imageWidth = 256;
-		this.imageHeight = 238;
+		this.imageWidth = BenchLayout.GUI_W;
+		this.imageHeight = BenchLayout.GUI_H;
 		this.titleLabelX = 8;
 		this.titleLabelY = 5;
-		this.inventoryLabelX = 47;
+		this.inventoryLabelX = BenchLayout.INV_X;
 		this.inventoryLabelY = 146;
 		this.selected = Math.max(0, Math.min(lastSelected, DoorType.values().length - 1));
 	}
@@ -86,28 +88,28 @@ public class BenchScreen extends AbstractContainerScreen<BenchMenu> {
 	}
 
 	private float progress(final float partialTick) {
-		return this.busy() ? Ease.clamp01(1 - (this.menu.craftTicks() - partialTick) / 60F) : 0F;
+		return this.busy() ? Ease.clamp01(1 - (this.menu.craftTicks() - partialTick) / GrandBenchBlockEntity.CRAFT_TIME) : 0F;
 	}
 
 	/**
 	 * The type slot under the given screen-relative position, or -1.
 	 */
 	private static int cellAt(final int x, final int y) {
-		int col = Math.floorDiv(x - 15, 18);
-		int row = Math.floorDiv(y - 18, 18);
+		int col = Math.floorDiv(x - BenchLayout.GRID_X, BenchLayout.CELL);
+		int row = Math.floorDiv(y - BenchLayout.GRID_Y, BenchLayout.CELL);
 
-		if (x < 15 || y < 18 || col < 0 || col >= 5 || row < 0 || row >= 3) {
+		if (x < BenchLayout.GRID_X || y < BenchLayout.GRID_Y || col < 0 || col >= BenchLayout.GRID_COLS || row < 0 || row >= BenchLayout.GRID_ROWS) {
 			return -1;
 		}
 
-		int index = row * 5 + col;
+		int index = row * BenchLayout.GRID_COLS + col;
 
 		return index < DoorType.values().length ? index : -1;
 	}
 
 	private static boolean inButton(final int x, final int y) {
-		return x >= 118 && x < 246
-			&& y >= 130 && y < 150;
+		return x >= BenchLayout.BUTTON_X0 && x < BenchLayout.BUTTON_X1
+			&& y >= BenchLayout.BUTTON_Y0 && y < BenchLayout.BUTTON_Y1;
 	}
 
 	@Override
@@ -173,9 +175,9 @@ public class BenchScreen extends AbstractContainerScreen<BenchMenu> {
 			List<Cost> costs = this.shown().costs();
 
 			for (int i = 0; i < costs.size(); i++) {
-				int ry = 74 + i * 16;
+				int ry = BenchLayout.COST_Y + i * BenchLayout.COST_ROW_H;
 
-				if (x >= 10 && x < 110 && y >= ry && y < ry + 16 - 1) {
+				if (x >= BenchLayout.COST_X && x < BenchLayout.COST_X + BenchLayout.COST_W && y >= ry && y < ry + BenchLayout.COST_ROW_H - 1) {
 					Cost cost = costs.get(i);
 					int have = BenchMenu.count(this.menu.playerInventory(), cost);
 
@@ -244,23 +246,23 @@ public class BenchScreen extends AbstractContainerScreen<BenchMenu> {
 		int current = this.shown().ordinal();
 
 		for (int i = 0; i < all.length; i++) {
-			int cx = x + 15 + (i % 5) * 18;
-			int cy = y + 18 + (i / 5) * 18;
+			int cx = x + BenchLayout.GRID_X + (i % BenchLayout.GRID_COLS) * BenchLayout.CELL;
+			int cy = y + BenchLayout.GRID_Y + (i / BenchLayout.GRID_COLS) * BenchLayout.CELL;
 
 			g.renderItem(new ItemStack(Registration.DOOR_ITEMS.get(all[i]).get()), cx + 1, cy + 1);
 
 			if (!BenchMenu.canAfford(this.menu.playerInventory(), all[i])) {
-				overlay(g, cx + 1, cy + 1, cx + 18 - 1, cy + 18 - 1, 0x88101010);
+				overlay(g, cx + 1, cy + 1, cx + BenchLayout.CELL - 1, cy + BenchLayout.CELL - 1, 0x88101010);
 			}
 
-			if (mouseX >= cx && mouseX < cx + 18 && mouseY >= cy && mouseY < cy + 18) {
-				overlay(g, cx + 1, cy + 1, cx + 18 - 1, cy + 18 - 1, 0x30FFFFFF);
+			if (mouseX >= cx && mouseX < cx + BenchLayout.CELL && mouseY >= cy && mouseY < cy + BenchLayout.CELL) {
+				overlay(g, cx + 1, cy + 1, cx + BenchLayout.CELL - 1, cy + BenchLayout.CELL - 1, 0x30FFFFFF);
 			}
 
 			if (i == current) {
 				int alpha = 190 + (int) (65 * Math.sin(time * 0.25F));
 
-				outline(g, cx, cy, 18, 18, (alpha << 24) | 0xE6B84A);
+				outline(g, cx, cy, BenchLayout.CELL, BenchLayout.CELL, (alpha << 24) | 0xE6B84A);
 			}
 		}
 	}
@@ -274,8 +276,8 @@ public class BenchScreen extends AbstractContainerScreen<BenchMenu> {
 
 		for (int i = 0; i < costs.size(); i++) {
 			Cost cost = costs.get(i);
-			int rx = x + 10;
-			int ry = y + 74 + i * 16;
+			int rx = x + BenchLayout.COST_X;
+			int ry = y + BenchLayout.COST_Y + i * BenchLayout.COST_ROW_H;
 			ItemStack icon = cost.display(this.ticks);
 
 			icon.setCount(cost.count());
@@ -288,7 +290,7 @@ public class BenchScreen extends AbstractContainerScreen<BenchMenu> {
 			g.drawString(this.font, name, rx + 20, ry + 4, 0xFFE8DCC8, false);
 
 			String haveText = Integer.toString(have);
-			g.drawString(this.font, haveText, rx + 100 - 3 - this.font.width(haveText), ry + 4,
+			g.drawString(this.font, haveText, rx + BenchLayout.COST_W - 3 - this.font.width(haveText), ry + 4,
 				have >= cost.count() ? 0xFF7CFF7C : 0xFFFF6A5A, false);
 		}
 	}
@@ -300,7 +302,7 @@ public class BenchScreen extends AbstractContainerScreen<BenchMenu> {
 		PoseStack pose = g.pose();
 
 		pose.pushPose();
-		pose.translate(x + 10, y + 124, 0F);
+		pose.translate(x + 10, y + BenchLayout.DESC_Y, 0F);
 		pose.scale(0.8F, 0.8F, 1F);
 
 		for (int i = 0; i < Math.min(lines.size(), 3); i++) {
@@ -315,12 +317,12 @@ public class BenchScreen extends AbstractContainerScreen<BenchMenu> {
 
 		DoorPreview.render(g, type, x, y, time, reveal);
 
-		g.drawString(this.font, "2\u00D73", x + 118 + 4, y + 18 + 4, GOLD, true);
+		g.drawString(this.font, "2\u00D73", x + BenchLayout.PREVIEW_X0 + 4, y + BenchLayout.PREVIEW_Y0 + 4, GOLD, true);
 
 		if (this.flash > 0) {
 			int alpha = (int) (110 * Math.max(0F, (this.flash - partialTick) / 20F));
 
-			overlay(g, x + 118, y + 18, x + 246, y + 118, (alpha << 24) | 0xBFF4FF);
+			overlay(g, x + BenchLayout.PREVIEW_X0, y + BenchLayout.PREVIEW_Y0, x + BenchLayout.PREVIEW_X1, y + BenchLayout.PREVIEW_Y1, (alpha << 24) | 0xBFF4FF);
 		}
 	}
 
@@ -329,10 +331,10 @@ public class BenchScreen extends AbstractContainerScreen<BenchMenu> {
 			return;
 		}
 
-		int x0 = x + 118 + 1;
-		int y0 = y + 121 + 1;
-		int x1 = x + 246 - 1;
-		int y1 = y + 127 - 1;
+		int x0 = x + BenchLayout.BAR_X0 + 1;
+		int y0 = y + BenchLayout.BAR_Y0 + 1;
+		int x1 = x + BenchLayout.BAR_X1 - 1;
+		int y1 = y + BenchLayout.BAR_Y1 - 1;
 		int w = Math.round((x1 - x0) * this.progress(partialTick));
 
 		g.fill(x0, y0, x0 + w, y1, 0xFF2E9CC0);
@@ -351,10 +353,10 @@ public class BenchScreen extends AbstractContainerScreen<BenchMenu> {
 	}
 
 	private void drawButton(final GuiGraphics g, final int x, final int y, final int mouseX, final int mouseY) {
-		int x0 = x + 118;
-		int y0 = y + 130;
-		int x1 = x + 246;
-		int y1 = y + 150;
+		int x0 = x + BenchLayout.BUTTON_X0;
+		int y0 = y + BenchLayout.BUTTON_Y0;
+		int x1 = x + BenchLayout.BUTTON_X1;
+		int y1 = y + BenchLayout.BUTTON_Y1;
 
 		boolean busy = this.busy();
 		boolean afford = BenchMenu.canAfford(this.menu.playerInventory(), DoorType.byIndex(this.selected));

@@ -1,5 +1,6 @@
 package com.jaldatix.client;
 
+import com.jaldatix.bench.BenchLayout;
 import com.jaldatix.door.DoorType;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
@@ -67,16 +68,16 @@ public final class DoorPreview {
         // Pocket styles get a narrow clip around the door opening.
         int clipX0, clipY0, clipX1, clipY1;
         if (v.pocket()) {
-            clipX0 = left + 150;
-            clipY0 = top + 20;
-            clipX1 = left + 214;
-            clipY1 = top + 116;
+            clipX0 = left + BenchLayout.DOORWAY_X0;
+            clipY0 = top + BenchLayout.DOORWAY_Y0;
+            clipX1 = left + BenchLayout.DOORWAY_X1;
+            clipY1 = top + BenchLayout.DOORWAY_Y1;
         } else {
             // Other styles get a wider window for parts that swing outward.
-            clipX0 = left + 118;
-            clipY0 = top + 18;
-            clipX1 = left + 246;
-            clipY1 = top + 118;
+            clipX0 = left + BenchLayout.PREVIEW_X0;
+            clipY0 = top + BenchLayout.PREVIEW_Y0;
+            clipX1 = left + BenchLayout.PREVIEW_X1;
+            clipY1 = top + BenchLayout.PREVIEW_Y1;
         }
 
         // During a reveal, clip the door to a height that grows with the reveal.

@@ -81,7 +81,7 @@ public class GrandBenchRenderer implements BlockEntityRenderer<GrandBenchBlockEn
         if (bench.craftTicks <= 0) {
             return 0;
         }
-        float every = 12, r = ((bench.craftTicks - partialTick) % every);
+        float every = GrandBenchBlockEntity.HIT_EVERY, r = (bench.craftTicks - partialTick) % every;
         // Java's % keeps the sign of the dividend, so a negative remainder is wrapped into 0..12.
         if (r < 0) {
             r += every;
@@ -124,7 +124,7 @@ public class GrandBenchRenderer implements BlockEntityRenderer<GrandBenchBlockEn
         if (bench.craftTicks > 0) {
             // materialisation: a glowing panel building from the sill up, with
             // a brighter line riding the rising edge
-            float f = Ease.clamp01(1 - (bench.craftTicks - partialTick) / 60);
+            float f = Ease.clamp01(1 - (bench.craftTicks - partialTick) / GrandBenchBlockEntity.CRAFT_TIME);
             float top = Math.max(.05f, 3 * f);
             h.alpha(165);
             h.panel(0, 0, 2, top, .40625f, .59375f);
