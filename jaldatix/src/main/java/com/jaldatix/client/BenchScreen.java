@@ -1,5 +1,6 @@
 package com.jaldatix.client;
 
+import com.jaldatix.JaldaTix;
 import com.jaldatix.Registration;
 import com.jaldatix.bench.BenchLayout;
 import com.jaldatix.bench.BenchMenu;
@@ -28,7 +29,7 @@ import net.minecraft.world.item.Items;
  * preview, a progress bar and the craft button.
  */
 public class BenchScreen extends AbstractContainerScreen<BenchMenu> {
-	private static final ResourceLocation TEXTURE = ResourceLocation.fromNamespaceAndPath("jaldatix", "textures/gui/bench.png");
+	private static final ResourceLocation TEXTURE = ResourceLocation.fromNamespaceAndPath(JaldaTix.MODID, "textures/gui/bench.png");
 	private static final int GOLD = 0xFFE6B84A;
 	private static final int PARCHMENT = 0xFFC9B28A;
 

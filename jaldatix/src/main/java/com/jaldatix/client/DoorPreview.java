@@ -7,6 +7,7 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.mojang.math.Axis;
 
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.renderer.LightTexture;
 
 /** Draws a live slice of a door cycling open/pause/close/pause. */
 public final class DoorPreview {
@@ -104,9 +105,9 @@ public final class DoorPreview {
         // Pull the pivot to the coordinate-space center so rotations orbit the door.
         ps.translate(-1, 0, -0.5f);
         VertexConsumer vc = g.bufferSource().getBuffer(GrandDoorRenderer.layer(type));
-        // 0xF000F0 is full-bright packed light, so the preview is lit the same regardless of
+        // Full-bright packed light, so the preview is lit the same regardless of
         // surroundings.
-        Draw d = new Draw(ps, vc, GrandDoorRenderer.sprite(type), 64, 0xF000F0);
+        Draw d = new Draw(ps, vc, GrandDoorRenderer.sprite(type), 64, LightTexture.FULL_BRIGHT);
         DoorModel.render(type, d, p, open, swing);
         ps.popPose();
         // Flush the door geometry while the scissor is still active.

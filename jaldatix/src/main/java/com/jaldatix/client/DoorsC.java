@@ -1,5 +1,8 @@
 package com.jaldatix.client;
 
+import static com.jaldatix.client.DoorModel.Z0;
+import static com.jaldatix.client.DoorModel.Z1;
+
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
 
@@ -72,7 +75,7 @@ final class DoorsC {
      */
     private static void manorLeaf(Draw d, float x0, float x1, float side, float turn) {
         PoseStack ps = d.pose();
-        d.panel(x0, 0, x1, 3, .40625f, .59375f);
+        d.panel(x0, 0, x1, 3, Z0, Z1);
         d.solid(x0, 2.9f, .37125f, x1, 3, .62875f, Draw.EDGE);        // dark rim
         d.solid(x0, 0, .38125f, x1, .12f, .61875f, Draw.EDGE);
         float hx = side > 0 ? x0 : x1;                                 // 3 hinge leaves
@@ -91,10 +94,10 @@ final class DoorsC {
         ps.popPose();
         // The knocker is drawn only on the +z face, centred on the leaf.
         float kx = (x0 + x1) / 2;
-        d.solid(kx - .07f, 2.12f, .59375f, kx + .07f, 2.26f, .62875f, Draw.ACCENT);
-        d.solid(kx - .055f, 1.86f, .59375f, kx - .025f, 2.12f, .62375f, Draw.ACCENT);
-        d.solid(kx + .025f, 1.86f, .59375f, kx + .055f, 2.12f, .62375f, Draw.ACCENT);
-        d.solid(kx - .055f, 1.83f, .59375f, kx + .055f, 1.89f, .62375f, Draw.ACCENT);
+        d.solid(kx - .07f, 2.12f, Z1, kx + .07f, 2.26f, .62875f, Draw.ACCENT);
+        d.solid(kx - .055f, 1.86f, Z1, kx - .025f, 2.12f, .62375f, Draw.ACCENT);
+        d.solid(kx + .025f, 1.86f, Z1, kx + .055f, 2.12f, .62375f, Draw.ACCENT);
+        d.solid(kx - .055f, 1.83f, Z1, kx + .055f, 1.89f, .62375f, Draw.ACCENT);
     }
 
     // ---- Estate — the latch lifts, then both leaves swing open -----------------
@@ -112,12 +115,12 @@ final class DoorsC {
         ps.pushPose();
         // The pivots at .04 and 1.96 are the centres of the two 0.08-wide posts.
         DoorModel.hinge(ps, 0.04f, 100 * l);
-        d.panel(.08f, 0, 1, 3, .40625f, .59375f);
+        d.panel(.08f, 0, 1, 3, Z0, Z1);
         d.solid(.86f, 1.4f, .37625f, 1, 1.6f, .62375f, Draw.METAL);  // pull
         ps.popPose();
         ps.pushPose();
         DoorModel.hinge(ps, 1.96f, -100 * r);
-        d.panel(1, 0, 1.92f, 3, .40625f, .59375f);
+        d.panel(1, 0, 1.92f, 3, Z0, Z1);
         // The bar spans x .9 to 1.08, across the seam at 1, but it moves only with the right leaf
         // and lifts by .12.
         d.solid(.9f, 1.44f + .12f * latch, .37125f, 1.08f, 1.56f + .12f * latch, .62875f, Draw.METAL);
@@ -137,11 +140,11 @@ final class DoorsC {
         d.solid(-1, 0, .465f, 3, .03f, .535f, Draw.METAL);
         ps.pushPose();
         ps.translate(-s, 0, 0);
-        d.panel(0, 0, 1, 2.88f, .40625f, .59375f);
+        d.panel(0, 0, 1, 2.88f, Z0, Z1);
         ps.popPose();
         ps.pushPose();
         ps.translate(s, 0, 0);
-        d.panel(1, 0, 2, 2.88f, .40625f, .59375f);
+        d.panel(1, 0, 2, 2.88f, Z0, Z1);
         ps.popPose();
         // ascending motes along the panel edges
         float env = (float) Math.sin(Math.PI * Ease.seg(p, 0, .90f));
@@ -175,9 +178,9 @@ final class DoorsC {
 
         ps.pushPose();
         DoorModel.hinge(ps, 1, 90 * turn);            // the panel pivots about its middle
-        d.panel(0, 0, 2, 3, .40625f, .59375f);
+        d.panel(0, 0, 2, 3, Z0, Z1);
         for (float side : new float[]{1, -1}) {        // reader panel both faces
-            float zf = side > 0 ? .59375f : .40625f;
+            float zf = side > 0 ? Z1 : Z0;
             // zb is .05 out from the face on either side; min/max keep each box's z bounds in
             // order whatever the sign of side.
             float za = zf, zb = zf + side * .05f;

@@ -4,6 +4,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.mojang.math.Axis;
 
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 
@@ -84,7 +85,7 @@ public final class Draw {
     public void glow(float x0, float y0, float z0, float x1, float y1, float z1, float[] r) {
         // The caller's light is saved here and restored after the box.
         int l = light;
-        light = 0xF000F0;
+        light = LightTexture.FULL_BRIGHT;
         box(x0, y0, z0, x1, y1, z1, r, r);
         light = l;
     }

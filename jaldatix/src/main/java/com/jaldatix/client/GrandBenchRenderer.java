@@ -1,5 +1,6 @@
 package com.jaldatix.client;
 
+import com.jaldatix.JaldaTix;
 import com.jaldatix.bench.GrandBenchBlockEntity;
 import com.jaldatix.door.DoorType;
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -25,7 +26,7 @@ import net.minecraft.world.phys.AABB;
 public class GrandBenchRenderer implements BlockEntityRenderer<GrandBenchBlockEntity> {
 
     private static final ResourceLocation PARTS = ResourceLocation.fromNamespaceAndPath(
-            "jaldatix", "block/bench_parts");
+            JaldaTix.MODID, "block/bench_parts");
 
     private static final float[] WOOD = {1, 1, 7, 7};
     private static final float[] IRON = {9, 1, 15, 7};
@@ -127,7 +128,7 @@ public class GrandBenchRenderer implements BlockEntityRenderer<GrandBenchBlockEn
             float f = Ease.clamp01(1 - (bench.craftTicks - partialTick) / GrandBenchBlockEntity.CRAFT_TIME);
             float top = Math.max(.05f, 3 * f);
             h.alpha(165);
-            h.panel(0, 0, 2, top, .40625f, .59375f);
+            h.panel(0, 0, 2, top, DoorModel.Z0, DoorModel.Z1);
             h.alpha(255);
             h.glow(-.10f, top - .04f, .35625f, 2.10f, top + .04f, .64375f, Draw.ACCENT);
         } else {

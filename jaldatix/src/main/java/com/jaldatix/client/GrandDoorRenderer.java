@@ -1,5 +1,6 @@
 package com.jaldatix.client;
 
+import com.jaldatix.JaldaTix;
 import com.jaldatix.door.DoorType;
 import com.jaldatix.door.GrandDoorBlockEntity;
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -30,7 +31,7 @@ public class GrandDoorRenderer implements BlockEntityRenderer<GrandDoorBlockEnti
 
     static {
         for (DoorType t : DoorType.values()) {
-            TEXTURES.put(t, ResourceLocation.fromNamespaceAndPath("jaldatix", "block/door_" + t.id()));
+            TEXTURES.put(t, ResourceLocation.fromNamespaceAndPath(JaldaTix.MODID, "block/door_" + t.id()));
         }
     }
 
