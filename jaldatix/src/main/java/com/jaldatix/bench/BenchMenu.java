@@ -59,7 +59,7 @@ public class BenchMenu extends AbstractContainerMenu {
     public int craftType() { return data.get(1); }
 
     /** The player's inventory — the screen reads the costs from it. */
-    public net.minecraft.world.entity.player.Inventory playerInventory() { return playerInventory; }
+    public Inventory playerInventory() { return playerInventory; }
 
     // ---- Cost checking / consumption -------------------------------------------
 

@@ -43,6 +43,6 @@ public final class Cost {
     /** A new stack to show: the item, or the tag's items in turn as the ticks go by. */
     public ItemStack display(long ticks) {
         ItemStack[] items = ingredient.getItems();
-        return items[(int) Math.floorMod(ticks / CYCLE, (long) items.length)].copy();
+        return items[Math.floorMod(ticks / CYCLE, items.length)].copy();
     }
 }

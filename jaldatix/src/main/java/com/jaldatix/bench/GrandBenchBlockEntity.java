@@ -3,6 +3,26 @@ package com.jaldatix.bench;
 import com.jaldatix.Registration;
 import com.jaldatix.door.DoorType;
 
+import java.util.UUID;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.ContainerData;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
+
 /**
  * The Grand Bench's craft state: one timed craft at a time, started from the
  * bench GUI. When the timer expires the door item is handed straight to the
@@ -19,7 +39,7 @@ import com.jaldatix.door.DoorType;
  * Hit effects fire when {@code craftTicks % HIT_EVERY == 0} — both sides hold
  * the countdown; the client spawns the particles, the server plays the sound.
  */
-public class GrandBenchBlockEntity extends net.minecraft.world.level.block.entity.BlockEntity {
+public class GrandBenchBlockEntity extends BlockEntity {
     public static final int EVENT_START = 1;
     public static final int EVENT_DONE = 2;
     /**
@@ -37,13 +57,13 @@ public class GrandBenchBlockEntity extends net.minecraft.world.level.block.entit
     public int craftType = -1;                 // door type index, -1 = no craft
     public int doneFlash;                      // client anvil flare after a delivery
 
-    private java.util.UUID crafter;            // player who started the craft
+    private UUID crafter;            // player who started the craft
 
     /**
      * A live view onto the fields, so the menu's data slots pick up each change without a separate
      * copy. Any index other than 0 maps to craftType.
      */
-    private final net.minecraft.world.inventory.ContainerData data = new net.minecraft.world.inventory.ContainerData() {
+    private final ContainerData data = new ContainerData() {
         @Override
         public int get(int i) { return i == 0 ? craftTicks : craftType; }
         @Override
@@ -52,21 +72,21 @@ public class GrandBenchBlockEntity extends net.minecraft.world.level.block.entit
         public int getCount() { return 2; }
     };
 
-    public GrandBenchBlockEntity(net.minecraft.core.BlockPos pos, net.minecraft.world.level.block.state.BlockState state) {
+    public GrandBenchBlockEntity(BlockPos pos, BlockState state) {
         super(Registration.BENCH_BE.get(), pos, state);
     }
 
-    public net.minecraft.world.inventory.ContainerData dataAccess() { return data; }
+    public ContainerData dataAccess() { return data; }
 
-    public net.minecraft.core.Direction facing() {
-        net.minecraft.world.level.block.state.BlockState s = getBlockState();
+    public Direction facing() {
+        BlockState s = getBlockState();
         // Falls back to NORTH when the state has no FACING property.
-        return s.hasProperty(GrandBenchBlock.FACING) ? s.getValue(GrandBenchBlock.FACING) : net.minecraft.core.Direction.NORTH;
+        return s.hasProperty(GrandBenchBlock.FACING) ? s.getValue(GrandBenchBlock.FACING) : Direction.NORTH;
     }
 
     // ---- Server: craft production ------------------------------------------------
 
-    public void startCraft(net.minecraft.server.level.ServerPlayer player, DoorType type) {
+    public void startCraft(ServerPlayer player, DoorType type) {
         craftType = type.ordinal();
         craftTicks = CRAFT_TIME;
         crafter = player.getUUID();
@@ -81,7 +101,7 @@ public class GrandBenchBlockEntity extends net.minecraft.world.level.block.entit
      * particles in step with server sounds. Only the server produces the door, on the tick the
      * count reaches zero.
      */
-    public void tick(net.minecraft.world.level.Level level) {
+    public void tick(Level level) {
         age++;
         if (doneFlash > 0) doneFlash--;
         if (craftTicks <= 0) return;
@@ -94,48 +114,48 @@ public class GrandBenchBlockEntity extends net.minecraft.world.level.block.entit
     private double[] anvilSpot() {
         // 0.3125 is 5/16 of a block toward the facing, on the top face. Facing south from z = 10
         // gives z = 10.8125.
-        net.minecraft.core.Direction f = facing();
+        Direction f = facing();
         return new double[]{ worldPosition.getX() + 0.5 + f.getStepX() * 0.3125,
                 worldPosition.getY() + 1.0,
                 worldPosition.getZ() + 0.5 + f.getStepZ() * 0.3125 };
     }
 
-    private void hitEffects(net.minecraft.world.level.Level level) {
+    private void hitEffects(Level level) {
         double[] p = anvilSpot();
         if (level.isClientSide) {
             for (int i = 0; i < 7; i++)   // hot sparks flung at the strike
-                level.addParticle(net.minecraft.core.particles.ParticleTypes.CRIT, p[0],
+                level.addParticle(ParticleTypes.CRIT, p[0],
                         p[1] + 0.05, p[2],
                         (level.random.nextDouble() - 0.5) * 0.5,
                         0.2 + level.random.nextDouble() * 0.25,
                         (level.random.nextDouble() - 0.5) * 0.5);
-            level.addParticle(net.minecraft.core.particles.ParticleTypes.LAVA, p[0], p[1] + 0.1, p[2],
+            level.addParticle(ParticleTypes.LAVA, p[0], p[1] + 0.1, p[2],
                     0, 0, 0);   // an ember at the strike
         } else {
             // A null player sends the sound to everyone nearby, the crafter included.
-            level.playSound(null, worldPosition, net.minecraft.sounds.SoundEvents.ANVIL_USE,
-                    net.minecraft.sounds.SoundSource.BLOCKS, 0.45f, 1.15f + level.random.nextFloat() * 0.3f);
+            level.playSound(null, worldPosition, SoundEvents.ANVIL_USE,
+                    SoundSource.BLOCKS, 0.45f, 1.15f + level.random.nextFloat() * 0.3f);
         }
     }
 
-    private void finishCraft(net.minecraft.world.level.Level level) {
+    private void finishCraft(Level level) {
         // With an unknown type index nothing is produced, but the crafter is still cleared.
         DoorType type = DoorType.byIndex(craftType);
         if (type != null) {
-            net.minecraft.world.item.ItemStack product = new net.minecraft.world.item.ItemStack(
+            ItemStack product = new ItemStack(
                     Registration.DOOR_ITEMS.get(type).get());
-            net.minecraft.world.entity.player.Player crafterPlayer =
+            Player crafterPlayer =
                     crafter == null ? null : level.getPlayerByUUID(crafter);
             double[] p = anvilSpot();
             // A squared distance under 100 means within 10 blocks of the anvil spot.
             if (crafterPlayer != null && crafterPlayer.distanceToSqr(p[0], p[1], p[2]) < 100) {
                 crafterPlayer.getInventory().placeItemBackInInventory(product);   // or overflow drop
             } else {
-                level.addFreshEntity(new net.minecraft.world.entity.item.ItemEntity(
+                level.addFreshEntity(new ItemEntity(
                         level, p[0], p[1] + 0.4, p[2], product));
             }
-            level.playSound(null, worldPosition, net.minecraft.sounds.SoundEvents.PLAYER_LEVELUP,
-                    net.minecraft.sounds.SoundSource.BLOCKS, 0.6f, 1.3f);
+            level.playSound(null, worldPosition, SoundEvents.PLAYER_LEVELUP,
+                    SoundSource.BLOCKS, 0.6f, 1.3f);
             // Also ends any client countdown that drifted from the server's.
             level.blockEvent(worldPosition, getBlockState().getBlock(), EVENT_DONE, craftType);
         }
@@ -144,15 +164,15 @@ public class GrandBenchBlockEntity extends net.minecraft.world.level.block.entit
     }
 
     /** Drops the costs of the running craft back into the world, if a craft is in progress. */
-    public void refundIfCrafting(net.minecraft.world.level.Level level, net.minecraft.core.BlockPos pos) {
+    public void refundIfCrafting(Level level, BlockPos pos) {
         // The refund is rebuilt from the cost list, not from the stacks that were consumed.
         // Zeroing craftTicks makes a second call refund nothing.
         DoorType type = DoorType.byIndex(craftType);
         if (craftTicks > 0 && type != null) {
             for (Cost cost : type.costs()) {
-                net.minecraft.world.item.ItemStack stack = cost.display(0L);
+                ItemStack stack = cost.display(0L);
                 stack.setCount(cost.count());
-                net.minecraft.world.level.block.Block.popResource(level, pos, stack);
+                Block.popResource(level, pos, stack);
             }
             craftTicks = 0;
         }
@@ -178,7 +198,7 @@ public class GrandBenchBlockEntity extends net.minecraft.world.level.block.entit
                 doneFlash = 26;                          // ~1.3 s anvil flare
                 double[] p = anvilSpot();
                 for (int i = 0; i < 14; i++)
-                    level.addParticle(net.minecraft.core.particles.ParticleTypes.END_ROD,
+                    level.addParticle(ParticleTypes.END_ROD,
                             p[0], p[1] + 0.9, p[2],
                             (level.random.nextDouble() - 0.5) * 0.18, level.random.nextDouble() * 0.12,
                             (level.random.nextDouble() - 0.5) * 0.18);
@@ -189,7 +209,7 @@ public class GrandBenchBlockEntity extends net.minecraft.world.level.block.entit
     }
 
     @Override
-    protected void saveAdditional(net.minecraft.nbt.CompoundTag tag, net.minecraft.core.HolderLookup.Provider reg) {
+    protected void saveAdditional(CompoundTag tag, HolderLookup.Provider reg) {
         super.saveAdditional(tag, reg);
         tag.putInt("CraftTicks", craftTicks);
         tag.putInt("CraftType", craftType);
@@ -197,7 +217,7 @@ public class GrandBenchBlockEntity extends net.minecraft.world.level.block.entit
     }
 
     @Override
-    protected void loadAdditional(net.minecraft.nbt.CompoundTag tag, net.minecraft.core.HolderLookup.Provider reg) {
+    protected void loadAdditional(CompoundTag tag, HolderLookup.Provider reg) {
         super.loadAdditional(tag, reg);
         craftTicks = tag.getInt("CraftTicks");
         // A missing CraftType loads as -1 (no craft). A missing CraftTicks loads as 0 from getInt.
@@ -209,9 +229,9 @@ public class GrandBenchBlockEntity extends net.minecraft.world.level.block.entit
      * A 3x3 footprint around the bench, three blocks tall. A bench at (10, 64, 10) spans (9, 64,
      * 9) to (12, 67, 12).
      */
-    public net.minecraft.world.phys.AABB getRenderBoundingBox() {
-        net.minecraft.core.BlockPos p = getBlockPos();
-        return new net.minecraft.world.phys.AABB(p.getX() - 1, p.getY(), p.getZ() - 1,
+    public AABB getRenderBoundingBox() {
+        BlockPos p = getBlockPos();
+        return new AABB(p.getX() - 1, p.getY(), p.getZ() - 1,
                 p.getX() + 2, p.getY() + 3, p.getZ() + 2);
     }
 }

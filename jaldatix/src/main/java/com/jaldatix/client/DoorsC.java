@@ -27,7 +27,7 @@ final class DoorsC {
         d.solid(0, t, .38f, t, 2.9f, .62f, Draw.METAL);      // jamb
         d.solid(2 - t, t, .38f, 2, 2.9f, .62f, Draw.METAL);
         // fixed leaf frame on the left half
-        d.solid(2 * t - t, t, .41f, .12f, 2.9f, .48f, Draw.METAL);
+        d.solid(t, t, .41f, .12f, 2.9f, .48f, Draw.METAL);
         d.solid(1 - .03f, t, .41f, 1 + .03f, 2.9f, .48f, Draw.METAL);
         d.solid(.12f, 2.84f, .41f, 1 - .03f, 2.9f, .48f, Draw.METAL);
         d.solid(.12f, t, .41f, 1 - .03f, .12f, .48f, Draw.METAL);

@@ -240,8 +240,8 @@ public final class DoorBoxes {
                 break;
             case ESTATE:
                 // fixed posts at the ends, and a leaf hinged beside each post
-                plain(out, box(0, 0, 0.43D, 0.08D, 3, 0.5700000000000001D));
-                plain(out, box(1.92D, 0, 0.43D, 2, 3, 0.5700000000000001D));
+                plain(out, box(0, 0, ZC - 0.07D, 0.08D, 3, ZC + 0.07D));
+                plain(out, box(1.92D, 0, ZC - 0.07D, 2, 3, ZC + 0.07D));
                 leaf(out, new double[][]{{0.04D, 100}}, 0.08D, 1, 0, 3, Z0, Z1, 0.25D);
                 leaf(out, new double[][]{{1.96D, -100}}, 1, 1.92D, 0, 3, Z0, Z1, 0.25D);
                 break;

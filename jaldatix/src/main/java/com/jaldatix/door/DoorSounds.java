@@ -426,7 +426,7 @@ public final class DoorSounds {
             if (now < l.from() || now > l.to()) continue;
             // floorMod keeps the remainder non-negative when negative coordinates make the clock
             // negative. every must be at least 1, because zero throws ArithmeticException.
-            if (Math.floorMod(clock, (long) l.every()) != 0) continue;
+            if (Math.floorMod(clock, l.every()) != 0) continue;
             // to must exceed from. An empty band would divide by zero and give NaN or infinity.
             float span = l.to() - l.from();
             // progress u: 0 at band start → 1 at band end, direction-aware.

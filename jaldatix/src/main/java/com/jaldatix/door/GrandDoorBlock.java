@@ -243,7 +243,7 @@ public class GrandDoorBlock extends Block implements EntityBlock {
     /** Sets the OPEN state on every footprint block and emits the matching game event. */
     public void setOpen(Level level, BlockPos anyPart, BlockState state, boolean open) {
         // This returns early when the state already matches, so no game event fires twice.
-        if (state.getValue(OPEN).booleanValue() == open) {
+        if (state.getValue(OPEN) == open) {
             return;
         }
         BlockPos origin = originOf(state, anyPart);

@@ -82,11 +82,11 @@ public class GrandDoorBlockEntity extends BlockEntity {
     }
 
     /** Footprint midpoint, used as the sound source. */
-    private net.minecraft.world.phys.Vec3 soundCenter() {
+    private Vec3 soundCenter() {
         // (1, 2) is the cell diagonally opposite the origin. Example: origin (10, 64, 10) facing
         // NORTH gives top (9, 66, 10) and a centre of (10.0, 65.5, 10.5).
         BlockPos top = GrandDoorBlock.partPos(worldPosition, facing(), 1, 2);
-        return new net.minecraft.world.phys.Vec3(
+        return new Vec3(
                 (worldPosition.getX() + top.getX()) / 2.0 + 0.5,
                 (worldPosition.getY() + top.getY()) / 2.0 + 0.5,
                 (worldPosition.getZ() + top.getZ()) / 2.0 + 0.5);
