@@ -145,12 +145,12 @@ final class DoorsB {
         // 1.56 carries each plate's seam edge past the frame: the upper plate's bottom reaches
         // 3.06 and the lower plate's top reaches -0.06.
         float sep = 1.56f * t;
-        // shakeY is applied along x, in opposite directions on the two plates.
-        float shakeY = p < 0.12f ? 0.012f * (float) Math.sin(p * 500f) : 0;
+        // The two plates shake along x in opposite directions.
+        float shakeX = p < 0.12f ? 0.012f * (float) Math.sin(p * 500f) : 0;
 
         // Upper plate rises.
         ps.pushPose();
-        ps.translate(shakeY, sep, 0);
+        ps.translate(shakeX, sep, 0);
         d.panel(0, 1.5f, 2, 3, Z0, Z1);
         // Each glow strip straddles y 1.5, so the seam glows from both sides while closed.
         d.glow(0.04f, 1.49f, Z0 - 0.012f, 1.96f, 1.535f, Z1 + 0.012f, Draw.ACCENT);
@@ -158,7 +158,7 @@ final class DoorsB {
 
         // Lower plate sinks.
         ps.pushPose();
-        ps.translate(-shakeY, -sep, 0);
+        ps.translate(-shakeX, -sep, 0);
         d.panel(0, 0, 2, 1.5f, Z0, Z1);
         d.glow(0.04f, 1.465f, Z0 - 0.012f, 1.96f, 1.51f, Z1 + 0.012f, Draw.ACCENT);
         ps.popPose();

@@ -19,7 +19,7 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.phys.AABB;
 
 /**
- * The Grand Workbench's craft animation: a striking hammer, circling sparks,
+ * The Grand Bench's craft animation: a striking hammer, circling sparks,
  * and a hologram of the door being crafted above the bench, built from the
  * per-type door models.
  */
