@@ -2,6 +2,7 @@ package com.jaldatix.client;
 
 import com.jaldatix.door.DoorBoxes;
 import com.jaldatix.door.DoorPush;
+import com.jaldatix.door.DoorType;
 import com.jaldatix.door.GrandDoorBlock;
 import com.jaldatix.door.GrandDoorBlockEntity;
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -159,8 +160,8 @@ public final class ClientPick {
 		BlockPos best = origin;
 		double bestDistance = Double.MAX_VALUE;
 
-		for (int x = 0; x < 2; x++) {
-			for (int y = 0; y < 3; y++) {
+		for (int x = 0; x < DoorType.WIDTH; x++) {
+			for (int y = 0; y < DoorType.HEIGHT; y++) {
 				BlockPos p = GrandDoorBlock.partPos(origin, facing, x, y);
 				double d = new AABB(p).distanceToSqr(target.point());
 

@@ -129,8 +129,8 @@ public class GrandDoorBlock extends Block implements EntityBlock {
         // The door faces back towards the player who places it.
         Direction facing = context.getHorizontalDirection().getOpposite();
         BlockPos origin = context.getClickedPos();
-        for (int x = 0; x < 2; x++) {
-            for (int y = 0; y < 3; y++) {
+        for (int x = 0; x < DoorType.WIDTH; x++) {
+            for (int y = 0; y < DoorType.HEIGHT; y++) {
                 BlockPos p = partPos(origin, facing, x, y);
                 // Returning null cancels the placement, so a door is never left partly outside the
                 // build height.
@@ -153,8 +153,8 @@ public class GrandDoorBlock extends Block implements EntityBlock {
     @Override
     public void setPlacedBy(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) {
         Direction facing = state.getValue(FACING);
-        for (int x = 0; x < 2; x++) {
-            for (int y = 0; y < 3; y++) {
+        for (int x = 0; x < DoorType.WIDTH; x++) {
+            for (int y = 0; y < DoorType.HEIGHT; y++) {
                 if (x + y > 0) {
                     // Flags 3 update the neighbours and send the change to clients. Each new cell
                     // passes updateShape for the cell beside it, because it carries the expected
@@ -217,8 +217,8 @@ public class GrandDoorBlock extends Block implements EntityBlock {
             if (!player.isCreative() && originState.is(this)) {
                 dropResources(originState, level, origin);
             }
-            for (int x = 0; x < 2; x++) {
-                for (int y = 0; y < 3; y++) {
+            for (int x = 0; x < DoorType.WIDTH; x++) {
+                for (int y = 0; y < DoorType.HEIGHT; y++) {
                     BlockPos p = partPos(origin, facing, x, y);
                     // The cell at pos goes too: left standing, the shape-update chain would reach
                     // the origin through it and drop the origin's loot even in creative.
@@ -248,8 +248,8 @@ public class GrandDoorBlock extends Block implements EntityBlock {
         }
         BlockPos origin = originOf(state, anyPart);
         Direction facing = state.getValue(FACING);
-        for (int x = 0; x < 2; x++) {
-            for (int y = 0; y < 3; y++) {
+        for (int x = 0; x < DoorType.WIDTH; x++) {
+            for (int y = 0; y < DoorType.HEIGHT; y++) {
                 BlockPos p = partPos(origin, facing, x, y);
                 BlockState s = level.getBlockState(p);
                 if (s.is(this)) {
@@ -263,8 +263,8 @@ public class GrandDoorBlock extends Block implements EntityBlock {
     }
 
     private boolean anyPowered(Level level, BlockPos origin, Direction facing) {
-        for (int x = 0; x < 2; x++) {
-            for (int y = 0; y < 3; y++) {
+        for (int x = 0; x < DoorType.WIDTH; x++) {
+            for (int y = 0; y < DoorType.HEIGHT; y++) {
                 // A signal on any of the six cells powers the whole door.
                 if (level.hasNeighborSignal(partPos(origin, facing, x, y))) {
                     return true;
@@ -290,8 +290,8 @@ public class GrandDoorBlock extends Block implements EntityBlock {
         // The game event fires only if OPEN really changes, for example when the door was already
         // opened by hand.
         boolean changesOpen = powered != state.getValue(OPEN);
-        for (int x = 0; x < 2; x++) {
-            for (int y = 0; y < 3; y++) {
+        for (int x = 0; x < DoorType.WIDTH; x++) {
+            for (int y = 0; y < DoorType.HEIGHT; y++) {
                 BlockPos p = partPos(origin, facing, x, y);
                 BlockState s = level.getBlockState(p);
                 if (s.is(this)) {
