@@ -12,7 +12,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.neoforged.fml.ModLoader;
 import org.junit.jupiter.api.Test;
 
-/** J1 and J2: the host builds the mod, which registers its content, renderers, screen and tab. */
+/** Loading: the host builds the mod, which registers its content, renderers, screen and tab. */
 class LoadTest {
     private static long ours(Iterable<?> values, net.minecraft.core.Registry<?> registry) {
         long n = 0;

@@ -18,7 +18,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 
-/** The rules J13 to J18 rest on: costs, button ids, the busy rule, saving, the screen's hit tests. */
+/** The rules the Grand Bench rests on: costs, button ids, the busy rule, saving, the screen's hit tests. */
 class BenchRulesTest {
     static final HolderLookup.Provider REG = new HolderLookup.Provider() { };
 

@@ -13,7 +13,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.item.ItemEntity;
 import org.junit.jupiter.api.Test;
 
-/** J13 to J18: the Grand Bench from the typed commands. */
+/** The Grand Bench from the typed commands. */
 class BenchTest {
     static final String OPEN = "give jaldatix:grand_bench\nlook 270 0\nplace jaldatix:grand_bench 3 64 3\nuse 3 64 3";
     /** Selects the Sliding Door, gets its costs (planks of two kinds, one ingot spare) and clicks the button. */
@@ -45,7 +45,7 @@ class BenchTest {
     }
 
     @Test
-    void j13PlacedFacingThePlayerOpensAndClosesWhenWalkingAway() {
+    void placedFacingThePlayerOpensAndClosesWhenWalkingAway() {
         Game g = new Game();
         List<String> out = g.run(OPEN);
         assertTrue(out.contains("placed jaldatix:grand_bench[facing=west] at 3 64 3"), out::toString);
@@ -56,7 +56,7 @@ class BenchTest {
     }
 
     @Test
-    void j14TheScreenShowsTheDoorsAndRemembersTheSelection() {
+    void theScreenShowsTheDoorsAndRemembersTheSelection() {
         Game g = new Game();
         g.run(OPEN + "\nclick 100 19");
         List<String> out = g.run("render");
@@ -83,7 +83,7 @@ class BenchTest {
     }
 
     @Test
-    void j15TheButtonTakesTheCostsAndTheDoorArrivesSixtyTicksLater() {
+    void theButtonTakesTheCostsAndTheDoorArrivesSixtyTicksLater() {
         Game g = new Game();
         List<String> out = g.run(OPEN + "\n" + CRAFT + "\nrender");
         assertTrue(out.contains("[client] ui sound minecraft:ui.button.click volume 0.25 pitch 0.80"), out::toString);
@@ -107,7 +107,7 @@ class BenchTest {
     }
 
     @Test
-    void j15AFarCrafterGetsTheDoorDroppedAtTheAnvil() {
+    void aFarCrafterGetsTheDoorDroppedAtTheAnvil() {
         Game g = new Game();
         g.run(OPEN + "\n" + CRAFT + "\ntick 59\ntp 14 64 3.5");
         List<String> out = g.run("tick\ninv");
@@ -117,7 +117,7 @@ class BenchTest {
     }
 
     @Test
-    void j16BreakingTheBenchMidCraftDropsTheCosts() {
+    void breakingTheBenchMidCraftDropsTheCosts() {
         Game g = new Game();
         List<String> out = g.run(OPEN + "\n" + CRAFT + "\ntick 20\nbreak 3 64 3\ntick 60");
         assertTrue(out.contains("[server] dropped 18 Oak Planks at (3.50, 64.50, 3.50)"), out::toString);
@@ -126,7 +126,7 @@ class BenchTest {
     }
 
     @Test
-    void j17ACraftSurvivesReloadAndStillDelivers() {
+    void aCraftSurvivesReloadAndStillDelivers() {
         Game g = new Game();
         g.run(OPEN + "\n" + CRAFT + "\ntick 30");
         List<String> out = g.run("reload\ntick 29");
@@ -137,7 +137,7 @@ class BenchTest {
     }
 
     @Test
-    void j18TheBenchRendererHammersBuildsTheHologramThenOpensAndFadesIt() {
+    void theBenchRendererHammersBuildsTheHologramThenOpensAndFadesIt() {
         Game g = new Game();
         List<String> idle = g.run(OPEN + "\nrender");
         assertEquals(48, vertices(idle, "entity_cutout_no_cull"));       // the hammer alone

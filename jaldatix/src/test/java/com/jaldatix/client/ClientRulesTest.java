@@ -16,7 +16,7 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import org.junit.jupiter.api.Test;
 
-/** The rules J10 and J12 rest on: DoorModel and Draw geometry, ClientPick's choice of slab, part and hit. */
+/** The rules door drawing and picking rest on: DoorModel and Draw geometry, ClientPick's choice of slab, part and hit. */
 class ClientRulesTest {
     static double[] span(List<double[]> boxes) {
         double[] m = {1e9, 1e9, 1e9, -1e9, -1e9, -1e9};

@@ -16,7 +16,7 @@ import net.minecraft.client.main.Game;
 import net.minecraft.core.BlockPos;
 import org.junit.jupiter.api.Test;
 
-/** J10 to J12: door animation, door sounds and picking open doors, from typed commands. */
+/** On the client: door animation, door sounds and picking open doors, from typed commands. */
 class DoorClientTest {
     /** The textured bounds printed for the door at that place, as six numbers. */
     static double[] drawn(List<String> out, String at) {
@@ -39,7 +39,7 @@ class DoorClientTest {
     }
 
     @Test
-    void j10DoorsMoveToTheirOpenPoseTurnedToTheFacingAndBack() {
+    void doorsMoveToTheirOpenPoseTurnedToTheFacingAndBack() {
         Game g = new Game();
         g.run("mode creative\nlook 180 0\nplace jaldatix:door_vault 0 64 0\ntick");
         double[] closed = drawn(g.run("render"), "0 64 0");
@@ -81,7 +81,7 @@ class DoorClientTest {
     }
 
     @Test
-    void j10ASaloonWalkedThroughDrawsItsSwingDyingAway() {
+    void aSaloonWalkedThroughDrawsItsSwingDyingAway() {
         Game g = new Game();
         g.run("mode creative\nlook 180 0\nplace jaldatix:door_saloon 0 64 0\ntick");
         double[] rest = drawn(g.run("render"), "0 64 0");
@@ -93,7 +93,7 @@ class DoorClientTest {
     }
 
     @Test
-    void j11AMovingDoorPlaysItsTypesSounds() {
+    void aMovingDoorPlaysItsTypesSounds() {
         Game g = new Game();
         g.run("mode creative\nlook 180 0\nplace jaldatix:door_vault 0 64 0\ntick\nuse 0 64 0");
         List<List<String>> ticks = new ArrayList<>();
@@ -132,7 +132,7 @@ class DoorClientTest {
     }
 
     @Test
-    void j12AnOpenDoorsSwungLeafIsOutlinedAndUsed() {
+    void anOpenDoorsSwungLeafIsOutlinedAndUsed() {
         Game g = new Game();
         g.run("mode creative\nlook 180 0\nplace jaldatix:door_vault 0 64 0\nplace minecraft:stone -1 64 0\ntick\nuse 0 64 0\ntick 61\nlook 180 -30");
         assertTrue(g.run("rightclick").contains("the use key hit nothing")); // just over the door

@@ -13,7 +13,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
-/** DoorSounds' rules under J11: marks, beds and loops by direction, band and cooldown. */
+/** DoorSounds' rules: marks, beds and loops by direction, band and cooldown. */
 class DoorSoundsTest {
     private final Game game = new Game();
     private final DoorSounds.Tracker tracker = new DoorSounds.Tracker();

@@ -14,7 +14,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
-/** The rules J3 to J9 rest on: boxes, shapes, the push axis, redstone edges and the shape-update chain. */
+/** The rules the door jobs rest on: boxes, shapes, the push axis, redstone edges and the shape-update chain. */
 class DoorRulesTest {
     static double max(List<double[]> boxes, int i) {
         return boxes.stream().mapToDouble(b -> b[i]).max().orElse(Double.NaN);

@@ -18,7 +18,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.Test;
 
-/** J3 to J9: a Vault Door (or a Saloon Door) placed at (0, 64, 0) facing south, from typed commands. */
+/** The door in the world: a Vault Door (or a Saloon Door) placed at (0, 64, 0) facing south, from typed commands. */
 class DoorWorldTest {
     static final String VAULT = "mode survival\ngive jaldatix:door_vault\nlook 180 0\nplace jaldatix:door_vault 0 64 0\n";
 
@@ -37,7 +37,7 @@ class DoorWorldTest {
     }
 
     @Test
-    void j3PlacesSixCellsFacingThePlayer() {
+    void placesSixCellsFacingThePlayer() {
         Game g = new Game();
         List<String> out = g.run(VAULT + "inv");
         door(g, false);
@@ -52,7 +52,7 @@ class DoorWorldTest {
     }
 
     @Test
-    void j4UseTogglesAllSixCells() {
+    void useTogglesAllSixCells() {
         Game g = new Game();
         g.run(VAULT);
         assertTrue(g.run("use 1 65 0").contains("[server] game event minecraft:block_open at 0 64 0"));
@@ -62,7 +62,7 @@ class DoorWorldTest {
     }
 
     @Test
-    void j5ARedstoneBlockOpensAndItsBreakingCloses() {
+    void aRedstoneBlockOpensAndItsBreakingCloses() {
         Game g = new Game();
         g.run(VAULT + "give minecraft:redstone_block");
         assertTrue(g.run("place minecraft:redstone_block 2 64 0").contains("[server] game event minecraft:block_open at 0 64 0"));
@@ -72,7 +72,7 @@ class DoorWorldTest {
     }
 
     @Test
-    void j6BreakingAnyCellBreaksTheDoorWithOneDropInSurvival() {
+    void breakingAnyCellBreaksTheDoorWithOneDropInSurvival() {
         for (String mode : List.of("survival", "creative")) {
             for (String at : List.of("0 64 0", "1 65 0")) {
                 Game g = new Game();
@@ -86,14 +86,14 @@ class DoorWorldTest {
     }
 
     @Test
-    void j7WalkStopsAtAClosedDoorAndPassesAnOpenOne() {
+    void walkStopsAtAClosedDoorAndPassesAnOpenOne() {
         Game g = new Game();
         assertTrue(g.run(VAULT + "tp 1.0 64 3.5\nwalk 0 0 -3").contains("walked to (1.000, 64.000, 0.894)"));
         assertTrue(g.run("use 0 64 0\ntp 1.0 64 3.5\nwalk 0 0 -3").contains("walked to (1.000, 64.000, 0.500)"));
     }
 
     @Test
-    void j8ATickPushesBothPlayersOutOfTheSwungLeaf() {
+    void aTickPushesBothPlayersOutOfTheSwungLeaf() {
         Game g = new Game();
         g.run(VAULT + "use 0 64 0\ntp 0.3 64 1.5\ntick");
         for (var p : List.of(g.serverPlayer, g.player)) {
@@ -103,7 +103,7 @@ class DoorWorldTest {
     }
 
     @Test
-    void j9WalkingThroughASaloonSwingsItAwayOnceIn12Ticks() {
+    void walkingThroughASaloonSwingsItAwayOnceIn12Ticks() {
         Game g = new Game();
         List<String> out = g.run("mode creative\nlook 180 0\nplace jaldatix:door_saloon 0 64 0\ntp 1.0 64 3.5\nwalk 0 0 -3");
         assertTrue(out.contains("[client] block event 1 1 at 0 64 0"));
