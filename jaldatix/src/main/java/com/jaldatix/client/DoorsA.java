@@ -5,7 +5,7 @@ import static com.jaldatix.client.DoorModel.Z1;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
-/** Reference styles 1–4: functional gates. */
+/** Animated models for the sliding, prison, portcullis and drawbridge doors: functional gates. */
 final class DoorsA {
     private DoorsA() {}
 

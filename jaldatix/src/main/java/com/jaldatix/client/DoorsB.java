@@ -6,7 +6,7 @@ import static com.jaldatix.client.DoorModel.Z1;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
 
-/** Reference styles 5–9: the pretty ones. */
+/** Animated models for the garage, vault, shoji, sci-fi and saloon doors. */
 final class DoorsB {
     private DoorsB() {}
 
